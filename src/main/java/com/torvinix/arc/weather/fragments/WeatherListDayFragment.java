@@ -53,11 +53,11 @@ public class WeatherListDayFragment extends AppBaseFragment {
 
     // Recreates the adapter so the current unit settings are used.
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
 
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 null,
                 items,
                 timeZone,
@@ -71,10 +71,10 @@ public class WeatherListDayFragment extends AppBaseFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
 
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 null,
                 items,
                 timeZone,
@@ -101,11 +101,11 @@ public class WeatherListDayFragment extends AppBaseFragment {
     }
 
     public final void loadArguments() {
-        ((AppCompatActivity) T()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) T()).U().s(true);
-        ((AppCompatActivity) T()).U().r(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        Bundle bundle = R();
+        Bundle bundle = requireArguments();
         // Unchecked cast: the value stored under KEY_DAY must be an ArrayList of DataDay.
         days = (ArrayList<DataDay>) bundle.getSerializable("KEY_DAY");
 
@@ -117,7 +117,7 @@ public class WeatherListDayFragment extends AppBaseFragment {
         // items must be filled before the adapter is built and before the empty check below reads
         // its size.
         copyDaysToList();
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 null,
                 items,
                 timeZone,

@@ -56,10 +56,10 @@ public class WeatherListHourFragment extends AppBaseFragment{
 
     // Recreates the adapter so the current unit settings are used.
     @Override
-    public void C() {
-        super.C();
+    public void onResume() {
+        super.onResume();
 
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 items,
                 days,
                 timeZone,
@@ -74,11 +74,11 @@ public class WeatherListHourFragment extends AppBaseFragment{
 
     @Override
     public void onViewCreated(Bundle savedInstanceState) {
-        ((AppCompatActivity) T()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) T()).U().s(true);
-        ((AppCompatActivity) T()).U().r(true);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        Bundle bundle = R();
+        Bundle bundle = requireArguments();
         // Unchecked casts from the arguments: KEY_HOURLY must hold DataHour items and KEY_DAY
         // DataDay items.
         hourly = (ArrayList<DataHour>) bundle.getSerializable("KEY_HOURLY");
@@ -97,7 +97,7 @@ public class WeatherListHourFragment extends AppBaseFragment{
         tvTime.setText(R.string.title_hourly_weather);
 
         // The moon phase is read from the first day, so days must hold at least one DataDay.
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 items,
                 days,
                 timeZone,
@@ -129,10 +129,10 @@ public class WeatherListHourFragment extends AppBaseFragment{
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onPause() {
+        super.onPause();
 
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 items,
                 days,
                 timeZone,
@@ -145,11 +145,11 @@ public class WeatherListHourFragment extends AppBaseFragment{
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
 
 
-        adapter = new AdapterWeatherRootList(M(),
+        adapter = new AdapterWeatherRootList(requireContext(),
                 items,
                 days,
                 timeZone,

@@ -12,7 +12,6 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.utils.server.KeepServiceJob;
 import com.torvinix.arc.weather.service.DailyNotificationService;
 import com.torvinix.arc.weather.service.OngoingNotificationService;
 
@@ -28,7 +27,7 @@ import unnamed.FrequencyUpdater;
 public class WeatherJob extends Worker {
 
     public static void cancelJob(String tag) {
-        WorkManager.getInstance(AppContextHolder.get()).a(tag);
+        WorkManager.getInstance(AppContextHolder.get()).cancelUniqueWork(tag);
     }
 
     public static void scheduleJob(String tag) {
@@ -51,11 +50,11 @@ public class WeatherJob extends Worker {
         WorkManager.getInstance(AppContextHolder.get()).enqueueUniquePeriodicWork(
                 tag,
                 ExistingPeriodicWorkPolicy.KEEP,
-                new PeriodicWorkRequest.Builder(KeepServiceJob.class, repeatMins, TimeUnit.MINUTES, flexMins, TimeUnit.MINUTES)
+                new PeriodicWorkRequest.Builder(WeatherJob.class, repeatMins, TimeUnit.MINUTES, flexMins, TimeUnit.MINUTES)
                         .setInputData(new Data.Builder().putString("Worker_tag", tag).build())
                         .setConstraints(new Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                                .c(true)
+                                .setRequiresBatteryNotLow(true)
                                 .build())
                         .build()
         );
@@ -90,15 +89,15 @@ public class WeatherJob extends Worker {
                 break;
             case "job_ongoing_notification_tag":
                 if (!AppUtils.isOngoingNotificationEnabled())
-                    return Result.a();
+                    return Result.failure();
 
                 OngoingNotificationService.enqueueWork(getApplicationContext(), new Intent());
-                return Result.c();
+                return Result.success();
 
             case "job_frequency_update_tag":
                 FrequencyUpdater.cancel(getApplicationContext());
                 FrequencyUpdater.schedule(getApplicationContext());
-                return Result.c();
+                return Result.success();
 
 
         }
@@ -108,6 +107,6 @@ public class WeatherJob extends Worker {
         serviceIntent.putExtra("HOUR_OF_DAY", min);
         DailyNotificationService.enqueueWork(getApplicationContext(), serviceIntent);
 
-        return Result.c();
+        return Result.success();
     }
 }

@@ -160,7 +160,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 	}
 
 	public final void disconnectLocationClient() {
-		if (apiClient != null && apiClient.h()) {
+		if (apiClient != null && apiClient.isConnected()) {
 			apiClient.disconnect();
 		}
 	}
@@ -180,11 +180,11 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 		try {
 			// A non-SUCCESS code builds nothing and sends nothing; only an exception sends the
 			// plain service broadcast.
-			int code = GoogleApiAvailability.getInstance().i(appContext);
+			int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
 			if (code == ConnectionResult.SUCCESS) {
 				GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(appContext);
-				apiClientBuilder.b(this);
-				apiClientBuilder.c(this);
+				apiClientBuilder.addConnectionCallbacks(this);
+				apiClientBuilder.addOnConnectionFailedListener(this);
 				apiClientBuilder.addApi(LocationServices.API);
 				apiClient = apiClientBuilder.build();
 			}
@@ -212,12 +212,12 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 		try {
 			if (hasLocationPermission(appContext)) {
 				LocationRequest request = LocationRequest.create();
-				request.W0(LocationRequest.PRIORITY_HIGH_ACCURACY);
+				request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 				// 60000 * 3 = 180000 ms (3 minutes) here, and 60000 / 2 = 30000 ms on the next
 				// line.
-				request.G0(MIN_TIME_BW_UPDATES * 3);
-				request.t0(MIN_TIME_BW_UPDATES / 2);
-				request.P0(1);
+				request.setInterval(MIN_TIME_BW_UPDATES * 3);
+				request.setFastestInterval(MIN_TIME_BW_UPDATES / 2);
+				request.setSmallestDisplacement(1);
 
 				LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, request, this);
 			} else {
@@ -313,9 +313,9 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 
 	public final void requestAddressFromCoordinates(double latitude, double longitude) {
 		try {
-			// When NetworkUtils.c() is false nothing is requested and no broadcast is sent for
+			// When NetworkUtils.isConnected() is false nothing is requested and no broadcast is sent for
 			// this fix.
-			if (NetworkUtils.c()) {
+			if (NetworkUtils.isConnected()) {
 				DebugLog.log("");
 				HttpRequester connectServer = new HttpRequester();
 				String url = ApiUrls.addressUrl(latitude, longitude);
@@ -409,7 +409,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 			Gson gson = new Gson();
 			JsonObject jsonObject = gson.fromJson(locationJson, JsonObject.class);
 			return gson.fromJson(jsonObject, new TypeToken<CurrentLocation>() {
-			}.e());
+			}.getType());
 		} catch (Exception e) {
 			return null;
 		}

@@ -30,8 +30,8 @@ import com.torvinix.arc.weather.weather.kenburnsview.KenBurnsView;
 import java.util.List;
 
 import unnamed.ApiResponseListener;
+import unnamed.AppContextHolder;
 import unnamed.AppUtils;
-import unnamed.ContextProvider;
 import unnamed.DebugLog;
 import unnamed.LockHelper;
 import unnamed.LockPagerAdapter;
@@ -234,7 +234,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			swipeRefreshLayout.setRefreshing(true);
 			double latitude = currentAddress.getGeometry().getLocation().getLat();
 			double longitude = currentAddress.getGeometry().getLocation().getLng();
-			if (NetworkUtils.c()) {
+			if (NetworkUtils.isConnected()) {
 				weatherEntity = WeatherStore.getInstance().getWeather(this, WeatherStore.keyFor(currentAddress));
 				// Weather cached less than 15 minutes (900,000 ms) ago is reused, and no request
 				// is sent.
@@ -293,7 +293,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 
 	public final void applyLeftSwipe() {
 		swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-		swipeLayout.k(SwipeLayout.DragEdge.Left,
+		swipeLayout.addDrag(SwipeLayout.DragEdge.Left,
 				swipeLayout.findViewById(R.id.img_background));
 		swipeLayout.setLeftSwipeEnabled(true);
 		swipeLayout.setRightSwipeEnabled(false);
@@ -303,7 +303,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 
 	public final void applyRightSwipe() {
 		swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-		swipeLayout.k(SwipeLayout.DragEdge.Right,
+		swipeLayout.addDrag(SwipeLayout.DragEdge.Right,
 				swipeLayout.findViewById(R.id.img_background));
 		swipeLayout.setLeftSwipeEnabled(false);
 		swipeLayout.setRightSwipeEnabled(true);
@@ -328,13 +328,13 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			pageIndicator.setViewPager(viewPager);
 		}
 		pagerAdapter.refresh();
-		viewPager.c(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				updateSwipeDirection();
 			}
 		});
-		swipeLayout.m(new SwipeLayout.SwipeListener() {
+		swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 			@Override
 			public void onUpdate(SwipeLayout layout, int leftOffset, int topOffset) {
 				// Fades linearly over 300 px of offset: 150 gives 0.5, 300 gives 0, and beyond 300
@@ -344,21 +344,21 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			}
 
 			@Override
-			public void e(SwipeLayout layout) {
+			public void onOpen(SwipeLayout layout) {
 				LockScreen.this.onSwipeClose();
 			}
 
 			@Override
-			public void f(SwipeLayout layout) {
+			public void onClose(SwipeLayout layout) {
 				viewPager.setAlpha(1.0F);
 			}
 
 			@Override
-			public void a(SwipeLayout layout) {
+			public void onStartOpen(SwipeLayout layout) {
 			}
 
 			@Override
-			public void b(SwipeLayout layout) {
+			public void onStartClose(SwipeLayout layout) {
 			}
 
 			@Override
@@ -399,7 +399,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			case R.id.iv_rate_details_lock:
 				LockScreen.this.stopSelf();
 				LockScreen.this.onDestroy();
-				MyUtils.rateApp(ContextProvider.get(), true);
+				MyUtils.rateApp(AppContextHolder.get(), true);
 				break;
 
 			case R.id.iv_camera_lock:

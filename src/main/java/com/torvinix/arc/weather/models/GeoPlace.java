@@ -1,0 +1,11 @@
+package com.torvinix.arc.weather.models;
+
+import java.io.Serializable;
+
+/** A located place, as GeoPlaceStore keeps it. */
+public class GeoPlace implements Serializable {
+    public String latitude;
+    public String longitude;
+    public String full_address_name;
+    public String short_address_name;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Which rows AdapterWeatherRootList shows. */
+public enum AdapterType {
+    DAILY,
+    HOURLY
+}

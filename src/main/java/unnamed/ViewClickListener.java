@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.View;
+
+public interface ViewClickListener {
+    void onViewClick(View view, boolean onLongClick);
+}

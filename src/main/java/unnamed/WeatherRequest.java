@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Fetches the forecast of a place through HttpRequester; the body goes to the listener. */
+public class WeatherRequest {
+    public final RequestType requestType;
+    public final ApiResponseListener listener;
+
+    public WeatherRequest(RequestType requestType, ApiResponseListener listener) {
+        this.requestType = requestType;
+        this.listener = listener;
+    }
+
+    public void fetch(double latitude, double longitude, long time) {
+        new HttpRequester().request(ApiUrls.weatherUrl(latitude, longitude, time), "GET_WEATHER", true, listener, requestType);
+    }
+}
