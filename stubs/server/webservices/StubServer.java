@@ -23,8 +23,6 @@ public class StubServer {
             {"Oslo", "Oslo", "Norway", "59.91", "10.75"},
             {"Cairo", "Cairo Governorate", "Egypt", "30.04", "31.24"},
             {"Quito", "Pichincha", "Ecuador", "-0.18", "-78.47"},
-            {"Montreal", "Quebec", "Canada", "45.50", "-73.57"},
-            {"Sydney", "New South Wales", "Australia", "-33.87", "151.21"},
     };
 
     public final HttpServer server;
@@ -53,7 +51,6 @@ public class StubServer {
 
     static void answer(HttpExchange exchange, Object body) throws IOException {
         byte[] bytes = new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

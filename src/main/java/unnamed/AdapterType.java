@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Which rows AdapterWeatherRootList shows. */
 public enum AdapterType {
     DAILY,
     HOURLY

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Answers of HttpRequester, on the main thread. */
 public interface ApiResponseListener {
     void onRequestSuccess(RequestType requestTag, String responseData, String originalUrl);
 

@@ -34,15 +34,19 @@ public class AppUtils {
     }
 
     public static String getPrecipitationName(Context context, Precipitation unit) {
-        return context.getResources().getStringArray(R.array.precipitation_units)[unit.ordinal()];
+        return unitName(context, R.array.precipitation_units, unit);
     }
 
     public static String getPressureName(Context context, Pressure unit) {
-        return context.getResources().getStringArray(R.array.pressure_units)[unit.ordinal()];
+        return unitName(context, R.array.pressure_units, unit);
     }
 
     public static String getWindSpeedName(Context context, WindSpeed unit) {
-        return context.getResources().getStringArray(R.array.wind_speed_units)[unit.ordinal()];
+        return unitName(context, R.array.wind_speed_units, unit);
+    }
+
+    public static String unitName(Context context, int arrayId, Enum<?> unit) {
+        return context.getResources().getStringArray(arrayId)[unit.ordinal()];
     }
 
     public static boolean isServiceRunning(Context context, Class<?> service) {

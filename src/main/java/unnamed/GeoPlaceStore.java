@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.torvinix.arc.weather.models.GeoPlace;
 
-/** Keeps the last located place. */
 public class GeoPlaceStore {
     public static void save(Context context, GeoPlace place) {
         ObjectStorage.saveObject(place, "KEY_LAST_GEO_PLACE", context);

@@ -32,8 +32,6 @@ public class LockPagerAdapter extends PagerAdapter {
     public WeatherEntity weatherEntity;
     public String address;
     public ViewClickListener clickListener;
-    public SwipeCallback swipeCallback;
-    public ScrollLockListener scrollLockListener;
     public LockHelper lockHelper;
     public final View[] pages = new View[2];
 
@@ -44,17 +42,7 @@ public class LockPagerAdapter extends PagerAdapter {
         this.weatherEntity = weatherEntity;
         this.address = address;
         this.clickListener = clickListener;
-        this.swipeCallback = swipeCallback;
-        this.scrollLockListener = scrollLockListener;
         this.lockHelper = lockHelper;
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (state == ViewPager.SCROLL_STATE_DRAGGING && LockPagerAdapter.this.scrollLockListener != null) {
-                    LockPagerAdapter.this.scrollLockListener.onHorizontalScroll();
-                }
-            }
-        });
     }
 
     @Override
@@ -74,12 +62,6 @@ public class LockPagerAdapter extends PagerAdapter {
                 : new int[]{R.id.iv_rate_details_lock, R.id.iv_share_details_lock, R.id.tvDoneLock};
         for (int id : buttons) {
             page.findViewById(id).setOnClickListener(view -> clickListener.onViewClick(view, false));
-        }
-        if (position == 1) {
-            page.findViewById(R.id.lv_days_lock).setOnTouchListener((view, event) -> {
-                scrollLockListener.onVerticalScroll();
-                return false;
-            });
         }
         container.addView(page);
         pages[position] = page;
@@ -125,12 +107,9 @@ public class LockPagerAdapter extends PagerAdapter {
         }
     }
 
-    /** Drops the pages and listeners when the lock screen goes. */
     public void release() {
         pages[0] = null;
         pages[1] = null;
         clickListener = null;
-        swipeCallback = null;
-        scrollLockListener = null;
     }
 }

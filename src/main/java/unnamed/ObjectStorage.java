@@ -31,7 +31,6 @@ public class ObjectStorage {
         }
     }
 
-    /** The lock screen has something to show once an address is stored. */
     public static boolean isLockScreenAvailable() {
         return readObject("KEY_OBJECT_ADDRESS", AppContextHolder.get()) != null;
     }

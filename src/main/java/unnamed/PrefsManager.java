@@ -3,7 +3,6 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/** The app's settings, in the default SharedPreferences. */
 public class PrefsManager {
     public final SharedPreferences prefs;
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-/** Fetches the forecast of a place through HttpRequester; the body goes to the listener. */
 public class WeatherRequest {
     public final RequestType requestType;
     public final ApiResponseListener listener;

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import androidx.work.Configuration;
 
+import com.blankj.utilcode.util.Utils;
+
 import unnamed.AppContextHolder;
 
 /**
@@ -19,6 +21,7 @@ public class BaseApplication extends Application implements Configuration.Provid
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
+        Utils.init(this);
         registerActivityLifecycleCallbacks(this);
     }
 

@@ -29,10 +29,7 @@ import unnamed.RequestType;
 import unnamed.WeatherRequest;
 import unnamed.WeatherStore;
 
-/**
- * Shows the forecast of the first stored address: the stored one at once, then the one fetched
- * again, and again whenever LocationService broadcasts a new address.
- */
+/** Shows the stored forecast of the first stored address, then fetches it again (also on each new address). */
 public class MainActivity extends AppCompatActivity implements ApiResponseListener {
     private static MainActivity instance;
 

@@ -1,16 +1,27 @@
 package com.torvinix.arc.weather;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.Gson;
 import com.torvinix.arc.weather.models.location.Address;
 import com.torvinix.arc.weather.models.location.Geometry;
 import com.torvinix.arc.weather.models.location.Location;
 import com.torvinix.arc.weather.models.weather.WeatherEntity;
+import com.torvinix.arc.weather.service.FetchAddressIntentService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AppContextHolder;
@@ -20,10 +31,10 @@ import unnamed.PrefsManager;
 import unnamed.WeatherStore;
 import webservices.StubServer;
 
-/** What the tests and the start share: the stand-in server, a stored place, and waiting on the main looper. */
+/** Shared by the tests and the start. */
 public class Harness {
 
-    /** Starts the stand-in web services and points the app's URL settings at them. */
+    /** Starts the stand-in web services; the app's URL settings point at them. */
     public static StubServer serve() throws Exception {
         StubServer server = new StubServer();
         PrefsManager.getInstance().putString("KEY_GEOCODE_URL", server.url() + "/geocode");
@@ -36,12 +47,11 @@ public class Harness {
         Address address = new Address();
         address.setFormatted_address(name);
         address.setGeometry(new Geometry(new Location(lat, lng)));
-        address.isCurrentAddress = true;
         ObjectStorage.saveObject(address, "KEY_OBJECT_ADDRESS", AppContextHolder.get());
         return address;
     }
 
-    /** Stores the stand-in's forecast for address, as fetched updatedAgoMillis ago. */
+    /** Stores the stand-in's forecast, fetched updatedAgoMillis ago. */
     public static WeatherEntity storeWeather(Address address, long updatedAgoMillis) {
         Location location = address.getGeometry().getLocation();
         WeatherEntity weather = AppUtils.parseWeather(new Gson().toJson(
@@ -52,7 +62,28 @@ public class Harness {
         return weather;
     }
 
-    /** Runs the main looper until condition holds (answers arrive from other threads); fails after 5 s. */
+    /** A GPS fix, a minute after the last; runs the lookup with the geocoder's answer; returns the broadcast. */
+    public static Intent locate(double lat, double lng, List<android.location.Address> geocoded) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lookup = shadowOf(app).getNextStartedService();
+        FetchAddressIntentService fetch = Robolectric.buildService(FetchAddressIntentService.class, lookup).create().get();
+        shadowOf(fetch.geocoder).setFromLocation(geocoded);
+        shadowOf(app).clearBroadcastIntents();
+        fetch.onHandleIntent(lookup);
+        until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+        Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION", broadcast.getAction());
+        return broadcast;
+    }
+
+    /** Runs the main looper until condition holds; fails after 5 s. */
     public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -18,7 +18,6 @@ public class LocationServices {
     public static class FusedLocationProviderApi {
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
             LocationManager manager = (LocationManager) client.context.getSystemService(Context.LOCATION_SERVICE);
-            if (client.locationUpdates != null) manager.removeUpdates(client.locationUpdates);
             client.locationUpdates = listener::onLocationChanged;
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.fastestInterval,
                     request.smallestDisplacement, client.locationUpdates, Looper.getMainLooper());

@@ -15,7 +15,6 @@ import com.torvinix.arc.weather.models.weather.DataHour;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -83,36 +82,23 @@ public class AdapterWeatherRootList extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_weather, parent, false);
+        boolean hourly = type == AdapterType.HOURLY;
+        DataHour hour = hourly ? (DataHour) getItem(position) : null;
+        DataDay day = hourly ? null : (DataDay) getItem(position);
         Calendar time = Calendar.getInstance(zone);
-        String summary, temperature;
-        double windSpeed;
-        SimpleDateFormat format;
-        if (type == AdapterType.HOURLY) {
-            DataHour hour = (DataHour) getItem(position);
-            time.setTimeInMillis(hour.time * 1000);
-            format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-            summary = hour.summary;
-            temperature = formatTemperature(hour.temperature, temperatureUnit);
-            windSpeed = hour.windSpeed;
-        } else {
-            DataDay day = (DataDay) getItem(position);
-            time.setTimeInMillis(day.time * 1000);
-            format = new SimpleDateFormat("EEE d MMM", Locale.getDefault());
-            summary = day.summary;
-            temperature = formatTemperature(day.temperatureMin, temperatureUnit) + " / " + formatTemperature(day.temperatureMax, temperatureUnit);
-            windSpeed = day.windSpeed;
-        }
+        time.setTimeInMillis((hourly ? hour.time : day.time) * 1000);
+        SimpleDateFormat format = new SimpleDateFormat(hourly ? "HH:mm" : "EEE d MMM", Locale.getDefault());
         format.setTimeZone(zone);
-        int hourOfDay = time.get(Calendar.HOUR_OF_DAY);
-        boolean night = type == AdapterType.HOURLY && (hourOfDay < 6 || hourOfDay >= 18);
-        ((TextView) row.findViewById(R.id.tv_row_time)).setText(format.format(new Date(time.getTimeInMillis())));
-        ((TextView) row.findViewById(R.id.tv_row_summary)).setText(summary);
-        ((TextView) row.findViewById(R.id.tv_row_temperature)).setText(temperature);
+        ((TextView) row.findViewById(R.id.tv_row_time)).setText(format.format(time.getTime()));
+        ((TextView) row.findViewById(R.id.tv_row_summary)).setText(hourly ? hour.summary : day.summary);
+        ((TextView) row.findViewById(R.id.tv_row_temperature)).setText(hourly ? formatTemperature(hour.temperature, temperatureUnit)
+                : formatTemperature(day.temperatureMin, temperatureUnit) + " / " + formatTemperature(day.temperatureMax, temperatureUnit));
         ((TextView) row.findViewById(R.id.tv_row_wind)).setText(String.format(Locale.getDefault(), "%.1f %s",
-                windSpeed * WIND_FACTORS[windUnit.ordinal()], AppUtils.getWindSpeedName(context, windUnit)));
+                (hourly ? hour.windSpeed : day.windSpeed) * WIND_FACTORS[windUnit.ordinal()], AppUtils.getWindSpeedName(context, windUnit)));
         TextView moon = row.findViewById(R.id.tv_row_moon);
         moon.setText(String.format(Locale.getDefault(), "☾ %.2f", moonPhase));
-        moon.setVisibility(night ? View.VISIBLE : View.GONE);
+        int hourOfDay = time.get(Calendar.HOUR_OF_DAY);
+        moon.setVisibility(hourly && (hourOfDay < 6 || hourOfDay >= 18) ? View.VISIBLE : View.GONE);
         return row;
     }
 }

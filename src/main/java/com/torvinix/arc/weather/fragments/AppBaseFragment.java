@@ -1,6 +1,5 @@
 package com.torvinix.arc.weather.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +15,6 @@ import butterknife.Unbinder;
 /** Inflates getLayoutResId(), binds its views, then calls onViewCreated(Bundle). */
 public abstract class AppBaseFragment extends Fragment {
 
-    /** The activity this fragment is attached to. */
     public MainActivity host;
     public Unbinder unbinder;
 
@@ -25,13 +23,8 @@ public abstract class AppBaseFragment extends Fragment {
     public abstract void onViewCreated(Bundle savedInstanceState);
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        host = (MainActivity) context;
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        host = (MainActivity) requireActivity();
         View view = inflater.inflate(getLayoutResId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         onViewCreated(savedInstanceState);

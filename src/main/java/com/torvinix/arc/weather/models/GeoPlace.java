@@ -2,7 +2,6 @@ package com.torvinix.arc.weather.models;
 
 import java.io.Serializable;
 
-/** A located place, as GeoPlaceStore keeps it. */
 public class GeoPlace implements Serializable {
     public String latitude;
     public String longitude;

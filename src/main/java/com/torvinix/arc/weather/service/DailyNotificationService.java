@@ -40,13 +40,11 @@ public class DailyNotificationService extends JobIntentService {
 				today.summary + ", " + formatTemperature(today.temperatureMin, unit) + " / " + formatTemperature(today.temperatureMax, unit), false);
 	}
 
-	/** The stored forecast of the first stored address, or null. */
 	public static WeatherEntity storedWeather(Context context) {
 		List<Address> addresses = WeatherStore.getAddresses(context);
 		return addresses.isEmpty() ? null : WeatherStore.getInstance().getWeather(context, WeatherStore.keyFor(addresses.get(0)));
 	}
 
-	/** Posts a notification that opens MainActivity. */
 	public static void notify(Context context, int id, String title, String text, boolean ongoing) {
 		PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, MainActivity.class), 0);
 		NotificationManagerCompat.from(context).notify(id, new NotificationCompat.Builder(context, "weather")

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -17,9 +16,16 @@ import java.util.Locale;
  * RECEIVER 0 and its address line, or 1 and a message, under RESULT_DATA_KEY.
  */
 public class FetchAddressIntentService extends IntentService {
+	public Geocoder geocoder;
 
 	public FetchAddressIntentService() {
 		super("FetchAddressIntentService");
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		geocoder = new Geocoder(this, Locale.getDefault());
 	}
 
 	@Override
@@ -29,16 +35,11 @@ public class FetchAddressIntentService extends IntentService {
 		Bundle result = new Bundle();
 		int resultCode = 1;
 		try {
-			List<Address> addresses = new Geocoder(this, Locale.getDefault())
-					.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			if (addresses == null || addresses.isEmpty()) {
 				result.putString("com.torvinix.arc.weather.RESULT_DATA_KEY", "No address found");
 			} else {
-				List<String> lines = new ArrayList<>();
-				for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
-					lines.add(addresses.get(0).getAddressLine(i));
-				}
-				result.putString("com.torvinix.arc.weather.RESULT_DATA_KEY", String.join(", ", lines));
+				result.putString("com.torvinix.arc.weather.RESULT_DATA_KEY", addresses.get(0).getAddressLine(0));
 				resultCode = 0;
 			}
 		} catch (Exception e) {

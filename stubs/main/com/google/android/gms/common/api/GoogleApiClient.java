@@ -23,7 +23,6 @@ public class GoogleApiClient {
 
     public final Context context;
     public ConnectionCallbacks connectionCallbacks;
-    /** The platform listener of the running location updates, if any. */
     public android.location.LocationListener locationUpdates;
     private boolean connected;
 
@@ -60,7 +59,6 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Connecting never fails here, so the listener is never called. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
             return this;
         }

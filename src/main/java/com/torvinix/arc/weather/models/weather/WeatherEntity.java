@@ -14,11 +14,11 @@ public class WeatherEntity implements Serializable {
     public long updatedTime;
 
     public static class Hourly implements Serializable {
-        public ArrayList<DataHour> data = new ArrayList<>();
+        public ArrayList<DataHour> data;
     }
 
     public static class Daily implements Serializable {
-        public ArrayList<DataDay> data = new ArrayList<>();
+        public ArrayList<DataDay> data;
     }
 
     public DataHour getCurrently() {

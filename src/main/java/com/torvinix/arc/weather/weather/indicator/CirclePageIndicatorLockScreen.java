@@ -18,7 +18,6 @@ public class CirclePageIndicatorLockScreen extends View {
     public CirclePageIndicatorLockScreen(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
-        paint.setStrokeWidth(2);
     }
 
     public void setRadius(float radius) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** The lock screen's background image. */
 public class KenBurnsView extends ImageView {
     public KenBurnsView(Context context, AttributeSet attrs) {
         super(context, attrs);
