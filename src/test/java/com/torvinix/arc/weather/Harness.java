@@ -35,11 +35,10 @@ import webservices.StubServer;
 public class Harness {
 
     /** Starts the stand-in web services; the app's URL settings point at them. */
-    public static StubServer serve() throws Exception {
-        StubServer server = new StubServer();
-        PrefsManager.getInstance().putString("KEY_GEOCODE_URL", server.url() + "/geocode");
-        PrefsManager.getInstance().putString("KEY_FORECAST_URL", server.url() + "/forecast");
-        return server;
+    public static void serve() throws Exception {
+        String url = new StubServer().url();
+        PrefsManager.getInstance().putString("KEY_GEOCODE_URL", url + "/geocode");
+        PrefsManager.getInstance().putString("KEY_FORECAST_URL", url + "/forecast");
     }
 
     /** Stores the current address as LocationService does. */

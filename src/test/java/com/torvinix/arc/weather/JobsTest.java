@@ -89,7 +89,7 @@ public class JobsTest {
         JobScheduler jobs = app.getSystemService(JobScheduler.class);
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
 
-        assertEquals(WorkInfo.State.SUCCEEDED, run("DailyNotificationJob_2"));
+        for (String tag : FrequencyUpdater.DAILY_TAGS) assertEquals(WorkInfo.State.SUCCEEDED, run(tag));
         assertNotNull(jobs.getPendingJob(DailyNotificationService.JOB_ID));
         Robolectric.buildService(DailyNotificationService.class).create().get().onHandleWork(new Intent().putExtra("HOUR_OF_DAY", 12));
         Notification daily = shadowOf(notifications).getNotification(DailyNotificationService.JOB_ID);

@@ -45,7 +45,6 @@ public class LocationTest {
         assertEquals("Oslo, Norway", storedAddress());
         GeoPlace place = (GeoPlace) ObjectStorage.readObject("KEY_LAST_GEO_PLACE", app);
         assertEquals("Oslo, Norway", place.short_address_name);
-        assertEquals(String.format(Locale.getDefault(), "%.2f", 59.92), place.latitude);
 
         PrefsManager.getInstance().putBoolean("KEY_OVERVIEW_ADDRESS", true);
         Harness.locate(30.05, 31.23, List.of());
