@@ -94,6 +94,8 @@ public class LockScreenTest {
         lock = start();
         lock.rootView.findViewById(R.id.tvDoneLock).performClick();
         assertFalse(shadowOf(lock).isStoppedBySelf());
+        lock.swipeLayout.open(false);
+        assertTrue(shadowOf(lock).isStoppedBySelf());
 
         Robolectric.buildService(ServiceLockScreen.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
