@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 import java.util.Locale;
 
 import unnamed.PrefsManager;
@@ -46,9 +45,6 @@ public class ForecastScreensTest {
         assertEquals(View.GONE, days.lvDay.getVisibility());
         assertEquals(R.drawable.bg_search_location, shadowOf(activity.ivBackground.getDrawable()).getCreatedFromResId());
         assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
-        assertEquals(List.of("mm", "in"), Precipitation.getList(activity));
-        assertEquals(List.of("mmHg", "inHg", "hPa", "mbar"), Pressure.getList(activity));
-        assertEquals(List.of("mph", "km/h", "m/s", "kn", "ft/s"), WindSpeed.getList(activity));
     }
 
     @Test

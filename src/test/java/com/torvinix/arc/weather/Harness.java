@@ -34,14 +34,12 @@ import webservices.StubServer;
 /** Shared by the tests and the start. */
 public class Harness {
 
-    /** Starts the stand-in web services; the app's URL settings point at them. */
     public static void serve() throws Exception {
         String url = new StubServer().url();
         PrefsManager.getInstance().putString("KEY_GEOCODE_URL", url + "/geocode");
         PrefsManager.getInstance().putString("KEY_FORECAST_URL", url + "/forecast");
     }
 
-    /** Stores the current address as LocationService does. */
     public static Address storeAddress(String name, double lat, double lng) {
         Address address = new Address();
         address.setFormatted_address(name);
@@ -50,7 +48,6 @@ public class Harness {
         return address;
     }
 
-    /** Stores the stand-in's forecast, fetched updatedAgoMillis ago. */
     public static WeatherEntity storeWeather(Address address, long updatedAgoMillis) {
         Location location = address.getGeometry().getLocation();
         WeatherEntity weather = AppUtils.parseWeather(new Gson().toJson(
@@ -61,7 +58,7 @@ public class Harness {
         return weather;
     }
 
-    /** A GPS fix, a minute after the last; runs the lookup with the geocoder's answer; returns the broadcast. */
+    /** A GPS fix a minute after the last, geocoded as given; returns the broadcast. */
     public static Intent locate(double lat, double lng, List<android.location.Address> geocoded) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));

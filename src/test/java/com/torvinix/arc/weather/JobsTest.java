@@ -54,7 +54,6 @@ public class JobsTest {
         return workManager.getWorkInfosForUniqueWork(tag).get().stream().reduce((first, last) -> last).orElse(null);
     }
 
-    /** Runs WeatherJob once with the tag, as WorkManager runs the scheduled work. */
     WorkInfo.State run(String tag) throws Exception {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WeatherJob.class)
                 .setInputData(new Data.Builder().putString("Worker_tag", tag).build()).build();

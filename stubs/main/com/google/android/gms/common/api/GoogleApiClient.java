@@ -5,9 +5,8 @@ import android.location.LocationManager;
 import android.os.Bundle;
 
 /**
- * Stand-in for Google Play services' GoogleApiClient. There is no Play services app to bind to:
- * connect() connects at once and reports onConnected; location updates run on the platform's
- * LocationManager (see LocationServices) and stop on disconnect().
+ * Stand-in for Google Play services' GoogleApiClient: connect() reports onConnected at once; the
+ * location updates (see LocationServices) stop on disconnect().
  */
 public class GoogleApiClient {
 
