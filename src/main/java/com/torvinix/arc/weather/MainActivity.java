@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements ApiResponseListen
         DebugLog.log(statusCode + " " + errorMessage);
     }
 
-    /** The hourly list needs a forecast: its moon phase is read from the first day. */
+    /** The hourly list needs a forecast. */
     public void showHourly() {
         if (weatherEntity != null) show(new WeatherListHourFragment(), true);
     }

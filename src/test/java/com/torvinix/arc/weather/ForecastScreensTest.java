@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.PrefsManager;
@@ -81,5 +82,11 @@ public class ForecastScreensTest {
         assertTrue(activity.onSupportNavigateUp());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof WeatherListDayFragment);
+
+        weather.daily.data = new ArrayList<>();
+        activity.findViewById(R.id.btn_hourly).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hours = (WeatherListHourFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(24, hours.lvHourly.getCount());
     }
 }

@@ -96,7 +96,7 @@ public class WeatherListHourFragment extends AppBaseFragment{
 
         tvTime.setText(R.string.title_hourly_weather);
 
-        // The moon phase is read from the first day, so days must hold at least one DataDay.
+        // The moon phase is read from the first day, when days holds one.
         adapter = new AdapterWeatherRootList(requireContext(),
                 items,
                 days,
@@ -106,7 +106,7 @@ public class WeatherListHourFragment extends AppBaseFragment{
                 AppUtils.getTemperatureUnit(),
                 AppUtils.getWindSpeedUnit());
 
-        ((AdapterWeatherRootList)adapter).setMoonPhase(
+        if (!days.isEmpty()) ((AdapterWeatherRootList)adapter).setMoonPhase(
                 ((DataDay) days.get(0)).getMoonPhase()
                 );
         lvHourly.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class DailyNotificationService extends JobIntentService {
 	@Override
 	public void onHandleWork(Intent intent) {
 		WeatherEntity weather = storedWeather(this);
-		if (weather == null) return;
+		if (weather == null || weather.daily.data.isEmpty()) return;
 		String partOfDay = getResources().getStringArray(R.array.parts_of_day)[intent.getIntExtra("HOUR_OF_DAY", 6) / 6];
 		DataDay today = weather.daily.data.get(0);
 		String unit = AppUtils.getTemperatureUnit();
