@@ -33,7 +33,7 @@ public class LocationTest {
     @Test
     public void turnsFixesIntoStoredAddresses() throws Exception {
         Harness.serve();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
 
         android.location.Address geocoded = new android.location.Address(Locale.US);

@@ -196,11 +196,11 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public boolean hasLocationPermission(Context context) {
-		// Both fine and coarse permission must be granted, or no updates are requested.
+		// Either fine or coarse permission is enough to request updates.
 		int result_network = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 		int result_gps = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-		return result_network == PackageManager.PERMISSION_GRANTED && result_gps == PackageManager.PERMISSION_GRANTED;
+		return result_network == PackageManager.PERMISSION_GRANTED || result_gps == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
