@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.*;
 import android.widget.TextView;
 
 import com.torvinix.arc.weather.models.location.Address;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import java.util.List;
@@ -36,6 +38,10 @@ public class LockScreenTest {
         LockScreen lock = Robolectric.buildService(LockScreen.class).create().get();
         shadowOf(Looper.getMainLooper()).idle();
         return lock;
+    }
+
+    static List<View> windows(LockScreen lock) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(lock.windowManager)).getViews();
     }
 
     @Test
@@ -84,6 +90,7 @@ public class LockScreenTest {
         ShadowSettings.setCanDrawOverlays(true);
         Harness.storeWeather(Harness.storeAddress("Quito, Ecuador", -0.18, -78.47), 0);
         LockScreen lock = start();
+        for (View window : windows(lock)) assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
         lock.rootView.findViewById(R.id.iv_rate_details_lock).performClick();
         Intent rate = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
@@ -96,6 +103,7 @@ public class LockScreenTest {
         assertFalse(shadowOf(lock).isStoppedBySelf());
         lock.swipeLayout.open(false);
         assertTrue(shadowOf(lock).isStoppedBySelf());
+        assertEquals(List.of(), windows(lock));
 
         Robolectric.buildService(ServiceLockScreen.class).create();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

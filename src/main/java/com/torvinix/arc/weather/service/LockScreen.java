@@ -162,7 +162,10 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 		if (MyUtils.canDrawOverlays()) {
 			try {
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(0, 0, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+				// From Android 8, overlays must be TYPE_APPLICATION_OVERLAY.
+				boolean applicationOverlay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(0, 0, applicationOverlay
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
 						PixelFormat.TRANSLUCENT);
 				// Both adds share one try, so if the zero-size window fails, the full-screen view
@@ -170,7 +173,8 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 				wm.addView(overlayDummyView, lp);
 
 				WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-						WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+						WindowManager.LayoutParams.MATCH_PARENT, applicationOverlay
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 						WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 								| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 						PixelFormat.TRANSLUCENT);
@@ -215,6 +219,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			// destroys the service. A second removeView on a detached view throws, which is caught
 			// below.
 			if (rootView != null && windowManager != null) {
+				windowManager.removeView(overlayDummyView);
 				windowManager.removeView(rootView);
 			}
 		} catch (Exception e) {
@@ -246,6 +251,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 				WeatherRequest gcmWeather = new WeatherRequest(RequestType.LOCK_WEATHER, this);
 				gcmWeather.fetch(latitude, longitude, 0L);
 			} else {
+				swipeRefreshLayout.setRefreshing(false);
 				ToastHelper.show(R.string.abc_network_not_available);
 			}
 		}
@@ -312,6 +318,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 	}
 
 	public final void bindWeather(final WeatherEntity weatherEntity) {
+		boolean firstBind = pagerAdapter == null;
 		if (weatherEntity != null) {
 			backgroundView.setImageResource(AppUtils.getBackgroundForIcon(weatherEntity.getCurrently().getIcon()));
 			String addressShort = weatherEntity.getAddressFormatted();
@@ -328,6 +335,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 			pageIndicator.setViewPager(viewPager);
 		}
 		pagerAdapter.refresh();
+		if (!firstBind) return;
 		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
