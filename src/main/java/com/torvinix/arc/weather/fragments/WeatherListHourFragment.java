@@ -106,7 +106,7 @@ public class WeatherListHourFragment extends AppBaseFragment{
                 AppUtils.getTemperatureUnit(),
                 AppUtils.getWindSpeedUnit());
 
-        if (!days.isEmpty()) ((AdapterWeatherRootList)adapter).setMoonPhase(
+        if (!days.isEmpty()) adapter.setMoonPhase(
                 ((DataDay) days.get(0)).getMoonPhase()
                 );
         lvHourly.setAdapter(adapter);

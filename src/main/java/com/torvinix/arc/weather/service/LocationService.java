@@ -39,7 +39,6 @@ import com.torvinix.arc.weather.models.location.Geometry;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import unnamed.ApiResponseListener;
 import unnamed.ApiUrls;
@@ -189,8 +188,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 				apiClient = apiClientBuilder.build();
 			}
 		} catch (Exception e) {
-			final Intent intent = new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION");
-			sendBroadcast(intent);
+			sendBroadcast(new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION"));
 		}
 	}
 
@@ -242,8 +240,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 		DebugLog.log("");
 		// Sent without the DETECT_LOCATION extra, unlike sendFailureBroadcast.
 		disconnectLocationClient();
-		Intent intent = new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION");
-		sendBroadcast(intent);
+		sendBroadcast(new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION"));
 	}
 
 	@Override
@@ -353,8 +350,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 					ObjectStorage.saveObject(currentAddress, "KEY_OBJECT_ADDRESS", appContext);
 					refreshNotification();
 					AppUtils.updateNotification(appContext);
-					Intent addressUpdatedIntent = new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION");
-					sendBroadcast(addressUpdatedIntent);
+					sendBroadcast(new Intent("com.torvinix.arc.weatherBROADCAST_LOCATION_SERVICE_ACTION"));
 					// Save last location
 					DecimalFormat df2 = new DecimalFormat("#.####");
 					GeoPlace locationModel = new GeoPlace();
@@ -445,13 +441,9 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 	/* ----- Notification scheduled --- */
 	public final void scheduleNotificationAlarm() {
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		Calendar calendar = Calendar.getInstance();
-		// 30 * 60 * 1000 = 1,800,000 ms.
-		int updateInterval = 30 * 60 * 1000; // 30 minutes
-		long time = calendar.getTimeInMillis();
 		// The first trigger is now. FLAG_CANCEL_CURRENT with request code 0 replaces the earlier
 		// PendingIntent, so rescheduling does not stack alarms.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time, updateInterval, PendingIntent.getService(this, 0,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, PendingIntent.getService(this, 0,
 				new Intent(this, NotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
 		MyUtils.startService(NotificationService.class);
 	}

@@ -82,7 +82,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 		// Stops before any window exists, so onDestroy sees a null rootView and windowManager and
 		// skips removeView.
 		if (!ObjectStorage.isLockScreenAvailable()) {
-			LockScreen.this.stopSelf();
+			stopSelf();
 			return;
 		}
 		lockHelper = new LockHelper(context);
@@ -102,7 +102,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 				currentAddress = addresses.get(0);
 				weatherEntity = WeatherStore.getInstance().getWeather(context, WeatherStore.keyFor(currentAddress));
 			} else {
-				LockScreen.this.stopSelf();
+				stopSelf();
 				return;
 			}
 			//Get weather in db first
@@ -118,7 +118,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		} else {
-			LockScreen.this.stopSelf();
+			stopSelf();
 		}
 	}
 
@@ -161,7 +161,6 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 	public void showOverlayViews() {
 		if (MyUtils.canDrawOverlays()) {
 			try {
-				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				// From Android 8, overlays must be TYPE_APPLICATION_OVERLAY.
 				boolean applicationOverlay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 				WindowManager.LayoutParams lp = new WindowManager.LayoutParams(0, 0, applicationOverlay
@@ -170,7 +169,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 						PixelFormat.TRANSLUCENT);
 				// Both adds share one try, so if the zero-size window fails, the full-screen view
 				// is never added.
-				wm.addView(overlayDummyView, lp);
+				windowManager.addView(overlayDummyView, lp);
 
 				WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 						WindowManager.LayoutParams.MATCH_PARENT, applicationOverlay
@@ -188,11 +187,11 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 
 	public final void initViews() {
 		// Init views
-		swipeLayout = (SwipeLayout) rootView.findViewById(R.id.view_main_lock_screen);
-		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_lock_screen);
-		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager_lock_screen);
-		backgroundView = (KenBurnsView) rootView.findViewById(R.id.iv_bg_lock_screen);
-		pageIndicator = (CirclePageIndicatorLockScreen) rootView.findViewById(R.id.indicator_lock);
+		swipeLayout = rootView.findViewById(R.id.view_main_lock_screen);
+		swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_lock_screen);
+		viewPager = rootView.findViewById(R.id.viewpager_lock_screen);
+		backgroundView = rootView.findViewById(R.id.iv_bg_lock_screen);
+		pageIndicator = rootView.findViewById(R.id.indicator_lock);
 		final float density = getResources().getDisplayMetrics().density;
 		// 5 dp converted to pixels: at density 2.0 the radius is 10 px.
 		pageIndicator.setRadius(5 * density);
@@ -248,8 +247,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 					swipeRefreshLayout.setRefreshing(false);
 					return;
 				}
-				WeatherRequest gcmWeather = new WeatherRequest(RequestType.LOCK_WEATHER, this);
-				gcmWeather.fetch(latitude, longitude, 0L);
+				new WeatherRequest(RequestType.LOCK_WEATHER, this).fetch(latitude, longitude, 0L);
 			} else {
 				swipeRefreshLayout.setRefreshing(false);
 				ToastHelper.show(R.string.abc_network_not_available);
@@ -382,7 +380,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 	public void onSwipeClose() {
 		// stopSelf alone would leave the overlay window up until the system destroys the service,
 		// so onDestroy is called directly to remove it now.
-		LockScreen.this.stopSelf();
+		stopSelf();
 		onDestroy();
 	}
 
@@ -405,34 +403,34 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 	public void onViewClick(View view, boolean onLongClick) {
 		switch (view.getId()) {
 			case R.id.iv_rate_details_lock:
-				LockScreen.this.stopSelf();
-				LockScreen.this.onDestroy();
+				stopSelf();
+				onDestroy();
 				MyUtils.rateApp(AppContextHolder.get(), true);
 				break;
 
 			case R.id.iv_camera_lock:
 				openMainApp();
-				LockScreen.this.stopSelf();
-				LockScreen.this.onDestroy();
+				stopSelf();
+				onDestroy();
 				break;
 
 			case R.id.iv_share_details_lock:
-				LockScreen.this.stopSelf();
-				LockScreen.this.onDestroy();
+				stopSelf();
+				onDestroy();
 				MyUtils.shareApp(context);
 				break;
 
 			case R.id.iv_unlock:
-				LockScreen.this.stopSelf();
-				LockScreen.this.onDestroy();
+				stopSelf();
+				onDestroy();
 				break;
 
 			case R.id.tvDoneLock:
 				// Closes only while the KEY_LOCK_SCREEN preference is off; otherwise the tap does
 				// nothing.
 				if (!PrefsManager.getInstance().getBoolean("KEY_LOCK_SCREEN")) {
-					LockScreen.this.stopSelf();
-					LockScreen.this.onDestroy();
+					stopSelf();
+					onDestroy();
 					sendBroadcast(new Intent("com.torvinix.arc.weather.weather.unlock"));
 				}
 				break;
