@@ -71,21 +71,21 @@ public class WeatherJob extends Worker {
         String tag = getInputData().getString("Worker_tag");
 
         // Hour passed to DailyNotificationService; a tag matched by no case below keeps 6.
-        int min = 6;
+        int hourOfDay = 6;
 
         // Worker_tag must be present, since switching on a null String throws
         // NullPointerException.
         switch (tag) {
             case "DailyNotificationJob_1":
-                min = 6;
+                hourOfDay = 6;
                 break;
 
             case "DailyNotificationJob_2":
-                min = 12;
+                hourOfDay = 12;
                 break;
 
             case "DailyNotificationJob_3":
-                min = 18;
+                hourOfDay = 18;
                 break;
             case "job_ongoing_notification_tag":
                 if (!AppUtils.isOngoingNotificationEnabled())
@@ -104,7 +104,7 @@ public class WeatherJob extends Worker {
 
         // Reached only by the three daily tags and by tags no case matches.
         Intent serviceIntent = new Intent(getApplicationContext(), DailyNotificationService.class);
-        serviceIntent.putExtra("HOUR_OF_DAY", min);
+        serviceIntent.putExtra("HOUR_OF_DAY", hourOfDay);
         DailyNotificationService.enqueueWork(getApplicationContext(), serviceIntent);
 
         return Result.success();

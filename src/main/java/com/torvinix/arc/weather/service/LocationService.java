@@ -167,8 +167,8 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 	public boolean isGpsEnabled() {
 		boolean isEnabled = false;
 		try {
-			LocationManager alm = (LocationManager) appContext.getSystemService(LOCATION_SERVICE);
-			isEnabled = alm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			LocationManager locationManager = (LocationManager) appContext.getSystemService(LOCATION_SERVICE);
+			isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		} catch (Exception ignored) {
 
 		}
@@ -195,10 +195,10 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 	@TargetApi(Build.VERSION_CODES.M)
 	public boolean hasLocationPermission(Context context) {
 		// Either fine or coarse permission is enough to request updates.
-		int result_network = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
-		int result_gps = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+		int fineResult = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+		int coarseResult = PermissionHelper.checkPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-		return result_network == PackageManager.PERMISSION_GRANTED || result_gps == PackageManager.PERMISSION_GRANTED;
+		return fineResult == PackageManager.PERMISSION_GRANTED || coarseResult == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class LocationService extends LBaseService implements GoogleApiClient.Con
 	}
 
 	@Override
-	public void onRequestError(RequestError volleyError) {
+	public void onRequestError(RequestError error) {
 		sendFailureBroadcast();
 	}
 

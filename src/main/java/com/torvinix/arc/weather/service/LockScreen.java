@@ -281,7 +281,7 @@ public class LockScreen extends LBaseService implements ResponseCallbacks.ErrorL
 	}
 
 	@Override
-	public void onRequestError(RequestError volleyError) {
+	public void onRequestError(RequestError error) {
 		swipeRefreshLayout.setRefreshing(false);
 	}
 
